@@ -1,0 +1,151 @@
+package com.garmedex.mobile
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.garmedex.mobile.domain.MetrologyLabel
+import com.garmedex.mobile.domain.TrustLevel
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            var isLoggedIn by remember { mutableStateOf(false) }
+            var currentRole by remember { mutableStateOf("Inspector") }
+            var scannerVm = viewModel<ScannerViewModel>()
+            var scanHistory by remember { mutableStateOf(listOf<MetrologyLabel>()) }
+            var showNoResultsDialog by remember { mutableStateOf(false) }
+
+            var demoHasCalibExpiry by remember { mutableStateOf(false) }
+            var demoIsTampered by remember { mutableStateOf(false) }
+            var currentScreen by remember { mutableStateOf(Screen.Home) }
+            var scannedLabels = scannerVm.scannedLabels
+            var displayedScans = if (scannedLabels.isEmpty()) scanHistory else scannedLabels
+
+            GarmeDexTheme {
+                Scaffold(
+                    modifier = androidx.compose.ui.Modifier.fillMaxSize(),
+                    containerColor = androidx.compose.ui.graphics.Color.Transparent
+                ) { innerPadding ->
+                    Box(modifier = androidx.compose.ui.Modifier.padding(innerPadding)) {
+                        if (!isLoggedIn) {
+                            LoginScreen(onLogin = { username, password ->
+                                currentRole = username
+                                isLoggedIn = true
+                            })
+                        } else {
+                            androidx.activity.compose.BackHandler {
+                                currentScreen = 
+                                    when (currentScreen) {
+                                        Screen.Admin -> Screen.Home
+                                        Screen.Scan -> Screen.Home
+                                        Screen.Dashboard -> Screen.Home
+                                        Screen.Result -> Screen.Dashboard
+                                        Screen.Profile -> Screen.Home
+                                        else -> Screen.Home
+                                    }
+                            }
+                            when (currentScreen) {
+                                Screen.Home -> {
+                                    androidx.activity.compose.BackHandler {
+                                        isLoggedIn = false
+                                        currentScreen = Screen.Home
+                                    }
+                                    HomeScreen(isAdmin = (currentRole == "Admin"), onAdminClick = {
+                                        currentScreen = Screen.Admin
+                                    }, onScanClick = {
+                                        scannerVm.scannedLabels = mutableListOf()
+                                        showNoResultsDialog = false
+                                        currentScreen = Screen.Scan
+                                    }, onDashboardClick = {
+                                        scannerVm.scannedLabels = mutableListOf()
+                                        showNoResultsDialog = false
+                                        currentScreen = Screen.Dashboard
+                                    }, onProfileClick = {
+                                        currentScreen = Screen.Profile
+                                    })
+                                }
+                                Screen.Admin -> {
+                                    if (currentRole == "Admin") {
+                                        AdminLabSetupScreen(onGenerate = { scaleHash, hasCalibExpiry, firmwareVersion ->
+                                            demoHasCalibExpiry = hasCalibExpiry
+                                            currentScreen = Screen.Home
+                                        })
+                                    }
+                                }
+                                Screen.Scan -> {
+                                    LoadedScannerScreen(vm = scannerVm, onScanResult = { scanResult ->
+                                        val isImpactedByBug = demoIsTampered ||
+                                            (demoHasCalibExpiry && scanResult.hasCalibExpiry)
+
+                                        val syntheticLabel = MetrologyLabel(
+                                            version = 1,
+                                            issuerId = 1,
+                                            labelId = scanResult.labelId,
+                                            type = "Pump",
+                                            isActive = false,
+                                            expiryDate = java.time.LocalDate.now(),
+                                            trustLevel = if (isImpactedByBug) TrustLevel.LOW else TrustLevel.HIGH
+                                        )
+                            
+                                        scanHistory = scanHistory + syntheticLabel
+                                        scannerVm.scannedLabels = scannerVm.scannedLabels + syntheticLabel
+                                        scannerVm.reset()
+                                        currentScreen = Screen.Dashboard
+                                    }, onBack = {
+                                        scannerVm.reset()
+                                        currentScreen = Screen.Home
+                                    })
+                                }
+                                Screen.Dashboard -> {
+                                    InspectorDashboardScreen(scannedLabels = displayedScans, onScanResult = {
+                                        scannerVm.scannedLabels = mutableListOf()
+                                        currentScreen = Screen.Scan
+                                    }, onLabelClick = {
+                                        currentScreen = Screen.Result
+                                    }, onBack = {
+                                        currentScreen = Screen.Home
+                                    })
+                                }
+                                Screen.Profile -> {
+                                    ProfileScreen(role = currentRole, onBack = {
+                                        currentScreen = Screen.Home
+                                    }, onToggleRole = {
+                                        currentRole = if (currentRole == "Inspector") "Admin" else "Inspector"
+                                    })
+                                }
+                                Screen.Result -> {
+                                    val activeLabel = displayedScans.lastOrNull() ?: MetrologyLabel(
+                                        version = 1,
+                                        issuerId = 1,
+                                        labelId = "SIM-INIT",
+                                        type = "N/A",
+                                        isActive = false,
+                                        expiryDate = java.time.LocalDate.now(),
+                                        trustLevel = TrustLevel.HIGH
+                                    )
+                                    val resultVm = viewModel {
+                                        com.garmedex.mobile.ui.ResultScreenViewModel(activeLabel)
+                                    }
+                                    val adminMessage = if (currentRole == "Admin") "Jordan Vale: Authorize immediate re-sync and recalculate Trust Level." else ""
+                                    ResultScreen(vm = resultVm, caseId = "LAB-2026-99", adminMessage = adminMessage, onClose = {
+                                        currentScreen = Screen.Home
+                                    })
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

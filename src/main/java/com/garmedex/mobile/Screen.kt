@@ -1,0 +1,10 @@
+package com.garmedex.mobile
+
+enum class Screen {
+    Home,
+    Admin,
+    Scan,
+    Dashboard,
+    Profile,
+    Result
+}

@@ -1,0 +1,5 @@
+package com.garmedex.mobile.domain
+
+enum class TrustLevel {
+    LOW, HIGH
+}

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -14,6 +15,11 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.garmedex.mobile.domain.MetrologyLabel
 import com.garmedex.mobile.domain.TrustLevel
+import com.garmedex.mobile.ui.screens.AdminScreen
+import com.garmedex.mobile.ui.screens.HomeScreen
+import com.garmedex.mobile.ui.screens.ResultScreen
+import com.garmedex.mobile.ui.screens.ScanScreen
+import com.garmedex.mobile.ui.theme.GarmeDexTheme
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -133,7 +139,7 @@ class MainActivity : ComponentActivity() {
                                         expiryDate = java.time.LocalDate.now(),
                                         trustLevel = TrustLevel.HIGH
                                     )
-                                    val resultVm = viewModel {
+                                    val resultVm = viewModel(key = activeLabel.toString()) {
                                         com.garmedex.mobile.ui.ResultScreenViewModel(activeLabel)
                                     }
                                     val adminMessage = if (currentRole == "Admin") "Jordan Vale: Authorize immediate re-sync and recalculate Trust Level." else ""
@@ -147,5 +153,96 @@ class MainActivity : ComponentActivity() {
                 }
             }
         }
+    }
+}
+
+@Composable
+fun GarmeDexApp() {
+    // Held with remember only, so the screen, login flag, last label and last error last as long
+    // as this composition.
+    var currentScreen by remember { mutableStateOf(Screen.Home) }
+    // Set true only on AdminScreen success and false only on logout. It decides whether closing
+    // Scan or Result returns to Dashboard or Home.
+    var isLoggedIn by remember { mutableStateOf(false) }
+    var scannedLabelData by remember { mutableStateOf<MetrologyLabel?>(null) }
+    var lastError by remember { mutableStateOf<String?>(null) }
+
+    when (currentScreen) {
+        Screen.Home -> HomeScreen(
+            onNavigateToScan = { currentScreen = Screen.Scan },
+            onNavigateToAdmin = { currentScreen = Screen.Admin }
+        )
+        
+        Screen.Admin -> AdminScreen(
+            onLoginSuccess = {
+                isLoggedIn = true
+                currentScreen = Screen.Dashboard
+            },
+            onBack = { currentScreen = Screen.Home }
+        )
+        
+        Screen.Scan -> ScanScreen(
+            onClose = { currentScreen = if (isLoggedIn) Screen.Dashboard else Screen.Home },
+            onLabelScanned = {
+                scannedLabelData = it
+                currentScreen = Screen.Result
+            },
+            onError = {
+                lastError = it
+                currentScreen = Screen.Result
+            }
+        )
+
+        // Each exit clears both label and error, so the next Result visit shows only the newest
+        // scan outcome.
+        Screen.Result -> ResultScreen(
+            label = scannedLabelData,
+            error = lastError,
+            onScanAnother = {
+                scannedLabelData = null
+                lastError = null
+                currentScreen = Screen.Scan
+            },
+            onClose = {
+                scannedLabelData = null
+                lastError = null
+                currentScreen = if (isLoggedIn) Screen.Dashboard else Screen.Home
+            }
+        )
+
+        // Dashboard and Profile both render HomeScreen in logged-in mode with identical callbacks.
+        // The screen value alone tells them apart.
+        Screen.Dashboard -> {
+            HomeScreen(
+                isLoggedIn = true,
+                onNavigateToScan = { currentScreen = Screen.Scan },
+                onNavigateToProfile = { currentScreen = Screen.Profile },
+                onLogout = { 
+                    isLoggedIn = false
+                    currentScreen = Screen.Home 
+                }
+            )
+        }
+
+        Screen.Profile -> {
+            HomeScreen(
+                isLoggedIn = true,
+                onNavigateToScan = { currentScreen = Screen.Scan },
+                onNavigateToProfile = { currentScreen = Screen.Profile },
+                onLogout = { 
+                    isLoggedIn = false
+                    currentScreen = Screen.Home 
+                }
+            )
+        }
+
+        else -> {}
+    }
+}
+
+class GarmeDexAppActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent { GarmeDexTheme { GarmeDexApp() } }
     }
 }

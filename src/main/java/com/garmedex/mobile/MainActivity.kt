@@ -29,6 +29,7 @@ class MainActivity : ComponentActivity() {
             var currentRole by remember { mutableStateOf("Inspector") }
             var scannerVm = viewModel<ScannerViewModel>()
             var scanHistory by remember { mutableStateOf(listOf<MetrologyLabel>()) }
+            var clickedLabel by remember { mutableStateOf<MetrologyLabel?>(null) }
             var showNoResultsDialog by remember { mutableStateOf(false) }
 
             var demoHasCalibExpiry by remember { mutableStateOf(false) }
@@ -117,6 +118,7 @@ class MainActivity : ComponentActivity() {
                                         scannerVm.scannedLabels = mutableListOf()
                                         currentScreen = Screen.Scan
                                     }, onLabelClick = {
+                                        clickedLabel = it
                                         currentScreen = Screen.Result
                                     }, onBack = {
                                         currentScreen = Screen.Home
@@ -130,7 +132,7 @@ class MainActivity : ComponentActivity() {
                                     })
                                 }
                                 Screen.Result -> {
-                                    val activeLabel = displayedScans.lastOrNull() ?: MetrologyLabel(
+                                    val activeLabel = clickedLabel ?: displayedScans.lastOrNull() ?: MetrologyLabel(
                                         version = 1,
                                         issuerId = 1,
                                         labelId = "SIM-INIT",

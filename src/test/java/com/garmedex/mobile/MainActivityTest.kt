@@ -66,7 +66,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun eachResultVisitShowsTheNewestLabel() {
+    fun eachResultVisitShowsTheClickedLabel() {
         logIn("Admin")
         click("Scan")
         scan(expired)
@@ -79,6 +79,11 @@ class MainActivityTest {
         scan(current)
         click("LBL-22  Pump  HIGH")
         rule.onNodeWithText("Label: LBL-22").assertExists()
+        back()
+        back()
+        click("Dashboard")
+        click("LBL-11  Pump  HIGH")
+        rule.onNodeWithText("Label: LBL-11").assertExists()
     }
 
     @Test

@@ -6,7 +6,7 @@ object Base45 {
     private const val CHARSET = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ $%*+-./:"
 
     fun decode(input: String): ByteArray {
-        val output = java.io.ByteArrayOutputStream()
+        val output = ByteArrayOutputStream()
         var i = 0
         while (i < input.length) {
             // Gather up to 3 characters

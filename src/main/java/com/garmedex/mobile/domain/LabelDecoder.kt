@@ -9,7 +9,7 @@ object LabelDecoder {
             val b45Data = if (url.startsWith(prefix)) url.substring(prefix.length) else url
             
             // 1. Base45 Decode
-            val data = com.garmedex.mobile.domain.Base45.decode(b45Data)
+            val data = Base45.decode(b45Data)
             if (data.size < 10) return null
 
             // 2. Parse Header (10 bytes)

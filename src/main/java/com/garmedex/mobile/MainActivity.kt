@@ -2,6 +2,7 @@ package com.garmedex.mobile
 
 import android.os.Bundle
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -12,14 +13,18 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.garmedex.mobile.domain.MetrologyLabel
 import com.garmedex.mobile.domain.TrustLevel
+import com.garmedex.mobile.ui.ResultScreenViewModel
 import com.garmedex.mobile.ui.screens.AdminScreen
 import com.garmedex.mobile.ui.screens.HomeScreen
 import com.garmedex.mobile.ui.screens.ResultScreen
 import com.garmedex.mobile.ui.screens.ScanScreen
 import com.garmedex.mobile.ui.theme.GarmeDexTheme
+import java.time.LocalDate
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,17 +45,17 @@ class MainActivity : ComponentActivity() {
 
             GarmeDexTheme {
                 Scaffold(
-                    modifier = androidx.compose.ui.Modifier.fillMaxSize(),
-                    containerColor = androidx.compose.ui.graphics.Color.Transparent
+                    modifier = Modifier.fillMaxSize(),
+                    containerColor = Color.Transparent
                 ) { innerPadding ->
-                    Box(modifier = androidx.compose.ui.Modifier.padding(innerPadding)) {
+                    Box(modifier = Modifier.padding(innerPadding)) {
                         if (!isLoggedIn) {
                             LoginScreen(onLogin = { username, password ->
                                 currentRole = username
                                 isLoggedIn = true
                             })
                         } else {
-                            androidx.activity.compose.BackHandler {
+                            BackHandler {
                                 currentScreen = 
                                     when (currentScreen) {
                                         Screen.Admin -> Screen.Home
@@ -63,7 +68,7 @@ class MainActivity : ComponentActivity() {
                             }
                             when (currentScreen) {
                                 Screen.Home -> {
-                                    androidx.activity.compose.BackHandler {
+                                    BackHandler {
                                         isLoggedIn = false
                                         currentScreen = Screen.Home
                                     }
@@ -100,7 +105,7 @@ class MainActivity : ComponentActivity() {
                                             labelId = scanResult.labelId,
                                             type = "Pump",
                                             isActive = false,
-                                            expiryDate = java.time.LocalDate.now(),
+                                            expiryDate = LocalDate.now(),
                                             trustLevel = if (isImpactedByBug) TrustLevel.LOW else TrustLevel.HIGH
                                         )
                             
@@ -138,11 +143,11 @@ class MainActivity : ComponentActivity() {
                                         labelId = "SIM-INIT",
                                         type = "N/A",
                                         isActive = false,
-                                        expiryDate = java.time.LocalDate.now(),
+                                        expiryDate = LocalDate.now(),
                                         trustLevel = TrustLevel.HIGH
                                     )
                                     val resultVm = viewModel(key = activeLabel.toString()) {
-                                        com.garmedex.mobile.ui.ResultScreenViewModel(activeLabel)
+                                        ResultScreenViewModel(activeLabel)
                                     }
                                     val adminMessage = if (currentRole == "Admin") "Jordan Vale: Authorize immediate re-sync and recalculate Trust Level." else ""
                                     ResultScreen(vm = resultVm, caseId = "LAB-2026-99", adminMessage = adminMessage, onClose = {

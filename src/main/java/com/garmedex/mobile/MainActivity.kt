@@ -32,7 +32,7 @@ class MainActivity : ComponentActivity() {
         setContent {
             var isLoggedIn by remember { mutableStateOf(false) }
             var currentRole by remember { mutableStateOf("Inspector") }
-            var scannerVm = viewModel<ScannerViewModel>()
+            val scannerVm = viewModel<ScannerViewModel>()
             var scanHistory by remember { mutableStateOf(listOf<MetrologyLabel>()) }
             var clickedLabel by remember { mutableStateOf<MetrologyLabel?>(null) }
             var showNoResultsDialog by remember { mutableStateOf(false) }
@@ -40,8 +40,8 @@ class MainActivity : ComponentActivity() {
             var demoHasCalibExpiry by remember { mutableStateOf(false) }
             var demoIsTampered by remember { mutableStateOf(false) }
             var currentScreen by remember { mutableStateOf(Screen.Home) }
-            var scannedLabels = scannerVm.scannedLabels
-            var displayedScans = if (scannedLabels.isEmpty()) scanHistory else scannedLabels
+            val scannedLabels = scannerVm.scannedLabels
+            val displayedScans = if (scannedLabels.isEmpty()) scanHistory else scannedLabels
 
             GarmeDexTheme {
                 Scaffold(
@@ -242,8 +242,6 @@ fun GarmeDexApp() {
                 }
             )
         }
-
-        else -> {}
     }
 }
 
